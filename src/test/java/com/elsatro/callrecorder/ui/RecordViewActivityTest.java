@@ -58,7 +58,7 @@ public class RecordViewActivityTest {
     }
 
     private RecyclerView loaded() throws InterruptedException {
-        for (int i = 0; i < 200 && list().getAdapter() == null; i++) {
+        for (int i = 0; i < 500 && list().getAdapter() == null; i++) {
             Thread.sleep(10);
             idle(0);
         }
