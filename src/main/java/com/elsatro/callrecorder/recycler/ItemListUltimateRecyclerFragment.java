@@ -22,7 +22,6 @@ import com.google.inject.Guice;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The list R.id.list of its view, filled by its loader, under an optional header. */
 public abstract class ItemListUltimateRecyclerFragment<E> extends Fragment implements LoaderManager.LoaderCallbacks<List<E>> {
     protected List<E> items = new ArrayList<E>();
     protected ViewFinder finder;

@@ -294,7 +294,7 @@ public class RecordViewFragment extends ItemListUltimateRecyclerFragment<Detail>
         // With a bar maximum of 100, the progress is a percentage of the player's duration.
         int currentPosition = TimeUtils.progressToTimer(seekBar.getProgress(), totalDuration);
         mediaPlayer.seekTo(currentPosition);
-
+        updateProgressBar();
     }
 
     @Override
@@ -334,6 +334,7 @@ public class RecordViewFragment extends ItemListUltimateRecyclerFragment<Detail>
                 setMediaPlayer();
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             bottomPlayer.setVisibility(View.VISIBLE);
         }

@@ -116,7 +116,11 @@ public class RecordViewActivityTest {
         playPause.performClick();
         idle(1000);
         assertEquals(60, seekBar.getProgress());
-        idle(5000);
+        seekBar.setProgress(30);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        idle(1000);
+        assertEquals(40, seekBar.getProgress());
+        idle(7000);
         assertEquals(0, seekBar.getProgress());
         assertEquals(R.drawable.ic_play_record, image(R.id.record_play_pause));
     }
@@ -139,7 +143,6 @@ public class RecordViewActivityTest {
         assertEquals("audio/mp3", send.getType());
         assertEquals("file://" + file.getPath(), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
         assertEquals("tel:+1#Intent;action=android.intent.action.DIAL;end", click(3).toUri(0));
-        // toUri leaves out only ACTION_VIEW.
         assertEquals("content://com.android.contacts/contacts/42", click(5).toUri(0));
     }
 
