@@ -30,7 +30,6 @@ import com.elsatro.callrecorder.util.Constants;
 import com.elsatro.callrecorder.util.PicassoTransform.CircleTransform;
 import com.elsatro.callrecorder.util.TimeUtils;
 import com.google.inject.Inject;
-import com.rey.material.app.Dialog;
 import com.rey.material.app.DialogFragment;
 import com.rey.material.app.SimpleDialog;
 import com.squareup.picasso.Picasso;
@@ -94,11 +93,11 @@ public class RecordViewFragment extends ItemListUltimateRecyclerFragment<Detail>
     @Override
     protected View createHeaderView(ViewGroup viewGroup, LayoutInflater layoutInflater) {
         View view = layoutInflater.inflate(R.layout.header_item, viewGroup, false);
-        contectName = (TextView) view.findViewById(R.id.record_contect_name);
-        recordDate = (TextView) view.findViewById(R.id.record_date);
-        recordDuration = (TextView) view.findViewById(R.id.record_duration);
-        contactImage = (ImageView) view.findViewById(R.id.main_thumb_image);
-        callStatus = (ImageView) view.findViewById(R.id.record_call_status);
+        contectName = view.findViewById(R.id.record_contect_name);
+        recordDate = view.findViewById(R.id.record_date);
+        recordDuration = view.findViewById(R.id.record_duration);
+        contactImage = view.findViewById(R.id.main_thumb_image);
+        callStatus = view.findViewById(R.id.record_call_status);
         return view;
     }
 
@@ -115,7 +114,7 @@ public class RecordViewFragment extends ItemListUltimateRecyclerFragment<Detail>
         recordDuration.setText(TimeUtils.getDurationString(history.getDuration()));
         Picasso.with(getActivity())
                 .load(history.getImagePath())
-                .placeholder(getActivity().getResources().getDrawable((R.drawable.ic_contact_picture)))
+                .placeholder(getActivity().getResources().getDrawable(R.drawable.ic_contact_picture))
                 .transform(new CircleTransform())
                 .into(contactImage);
         // Only 0 and 1 change the icon; any other value keeps the icon set in the header layout.
@@ -168,10 +167,8 @@ public class RecordViewFragment extends ItemListUltimateRecyclerFragment<Detail>
      */
     private List<Detail> getDetails(){
         List<Detail> list = new ArrayList<Detail>();
-        Detail detail;
         for(int i=0;i<6;i++){
-            detail = Detail.getActionById(i);
-            list.add(detail);
+            list.add(Detail.getActionById(i));
         }
         return list;
     }
@@ -216,7 +213,7 @@ public class RecordViewFragment extends ItemListUltimateRecyclerFragment<Detail>
     private void deleteRecord(){
         // On confirm, the record is deleted and the screen closes through onBackPressed, which
         // reports record_deleted=true to the caller.
-        Dialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialog){
+        SimpleDialog.Builder builder = new SimpleDialog.Builder(R.style.SimpleDialog){
             @Override
             public void onPositiveActionClicked(DialogFragment fragment) {
                 super.onPositiveActionClicked(fragment);
@@ -230,7 +227,7 @@ public class RecordViewFragment extends ItemListUltimateRecyclerFragment<Detail>
                 super.onNegativeActionClicked(fragment);
             }
         };
-        ((SimpleDialog.Builder)builder).title(getResources().getString(R.string.delete_dialog))
+        builder.title(getResources().getString(R.string.delete_dialog))
                 .positiveAction(getResources().getString(R.string.dialog_yes))
                 .negativeAction(getResources().getString(R.string.dialog_no));
         DialogFragment fragment = DialogFragment.newInstance(builder);
