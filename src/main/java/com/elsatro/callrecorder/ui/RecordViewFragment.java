@@ -274,8 +274,8 @@ public class RecordViewFragment extends ItemListUltimateRecyclerFragment<Detail>
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        seekBar.setProgress(i);
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        seekBar.setProgress(progress);
     }
 
     @Override

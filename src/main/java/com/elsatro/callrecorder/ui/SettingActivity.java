@@ -41,7 +41,7 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        handleIntent();
+        loadLabels();
         getPreferenceScreen().getSharedPreferences()
                 .registerOnSharedPreferenceChangeListener(this);
     }
@@ -50,7 +50,7 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
      * Titles, entries and summaries are set in code rather than only in the XML, so running this
      * again after a locale change reloads every label in the new language.
      */
-    private void handleIntent(){
+    private void loadLabels(){
         notify = (PreferenceCategory) findPreference("notice");
         notify.setTitle(R.string.notify_category_title);
         notifySwitch = (SwitchPreference) findPreference("chbMessage");
@@ -88,8 +88,8 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
-        if(s.equals("languages")){
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        if(key.equals("languages")){
             // "ru" is used when the key has no stored value.
             String idioma = sharedPreferences.getString("languages", "ru");
             Locale locale = new Locale(idioma);
@@ -102,9 +102,9 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
                     getBaseContext().getResources().getDisplayMetrics());
             isLanguageChange = true;
             // Rerun so the labels on this screen switch to the new language right away.
-            handleIntent();
+            loadLabels();
         }
-        if (s.equals("chbMessage")){
+        if (key.equals("chbMessage")){
             boolean chbMessageAfter = sharedPreferences.getBoolean("chbMessage",false);
             // The switch value is mirrored into PreferenceUtils, which other code reads it from.
             PreferenceUtils.setOnAfterMessage(chbMessageAfter);
